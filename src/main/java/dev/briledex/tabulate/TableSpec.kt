@@ -1,6 +1,6 @@
 package dev.briledex.tabulate
 
-class TableScope<T>(
+class TableSpec<T>(
     var align: Align = Align.LEFT,
     var withHeader: Boolean = true,
     var alignHeader: Align = align,
@@ -8,14 +8,17 @@ class TableScope<T>(
     var padWith: String = " ",
     var paddingWidth: Int = 1,
     var onNull: () -> Any? = { "" },
-) {
-    private var lineCharset: LineCharset = LineCharset.Simple
-    private var includeColumnSeparator: Boolean = true
-    private var includeHeaderSeparator: Boolean = false
-    private var includeLeftRightOutline: Boolean = false
-    private var includeTopBottomOutline: Boolean = false
-    private var rowSeparatorPredicate: (Int, Boolean) -> Boolean = { _, _ -> false }
-    private val columns = mutableListOf<ColumnSpec<T>>()
+    var ignoreAnsiEscapeSequences: Boolean = false,
+    var headerFormatter: (String) -> Any? = { it },
+    var footerFormatter: (String) -> Any? = { it },
+) : ColumnScope {
+    internal var lineCharset: LineCharset = LineCharset.Simple
+    internal var includeColumnSeparator: Boolean = LineSetup.Default.betweenColumns
+    internal var includeHeaderSeparator: Boolean = LineSetup.Default.afterHeader
+    internal var includeLeftRightOutline: Boolean = LineSetup.Default.leftRightSide
+    internal var includeTopBottomOutline: Boolean = LineSetup.Default.topBottomEnd
+    internal var rowSeparatorPredicate: (Int, Boolean) -> Boolean = { _, _ -> false }
+    internal val columns = mutableListOf<ColumnSpec<T>>()
     private lateinit var data: Data<T>
 
     // Each argument defaults to the current setting, so a call changes only the options it names.
@@ -41,8 +44,8 @@ class TableScope<T>(
         header: Any = "",
         align: Align = this.align,
         alignHeader: Align = this.alignHeader,
+        alignFooter: Align = align,
         footer: Any = "",
-        padWith: String = this.padWith,
         width: Int = -1,
         minWidth: Int = 0,
         maxWidth: Int = Int.MAX_VALUE,
@@ -54,12 +57,13 @@ class TableScope<T>(
                 header,
                 align,
                 alignHeader,
-                padWith,
+                alignFooter,
                 width,
                 minWidth,
                 maxWidth,
                 onNull,
                 footer,
+                ignoreAnsiEscapeSequences,
                 valueProvider
             )
         )
@@ -67,7 +71,7 @@ class TableScope<T>(
 
     // Turns a value into text now, using `onNull` for null, and keeps both so `format` can
     // decorate the text later. For example, `null.formatted { ... }` carries the `onNull()` text.
-    fun Any?.formatted(format: String.() -> Any?): FormattedValue {
+    override fun Any?.formatted(format: (String) -> Any): FormattedValue {
         val s = this?.toString() ?: onNull().toString()
         return FormattedValue(this, s, format)
     }
@@ -86,7 +90,8 @@ class TableScope<T>(
 
             while (iterator.hasNext()) {
                 val record = iterator.next()
-                when (val value = column.valueProvider(record)) {
+                val value = column.valueProvider(record)
+                when (value) {
                     is FormattedValue -> column.values.add(value)
                     // Null values are cached as the `onNull` text for that column, so the text
                     // stays consistent with what was measured.
@@ -100,7 +105,7 @@ class TableScope<T>(
         }
     }
 
-    private fun StringBuilder.appendN(n: Int, s: String) {
+    internal fun StringBuilder.appendN(n: Int, s: String) {
         repeat(n) { append(s) }
     }
 
@@ -196,13 +201,13 @@ class TableScope<T>(
 
     private fun StringBuilder.appendHeaderRow() {
         appendValueRow { _, column ->
-            appendFormattedAndAligned(column.header, column.width, column.alignHeader, column.padWith)
+            appendFormattedAndAligned(column.header, column.width, column.alignHeader, padWith)
         }
     }
 
     private fun StringBuilder.appendFooterRow() {
         appendValueRow { _, column ->
-            appendFormattedAndAligned(column.footer, column.width, column.align, column.padWith)
+            appendFormattedAndAligned(column.footer, column.width, column.align, padWith)
         }
     }
 
@@ -230,7 +235,7 @@ class TableScope<T>(
         appendValueRow { _, column ->
             val cellValue: Any? =
                 if (column.values.size <= rowIdx) column.valueProvider(rowValue) else column.values[rowIdx]
-            appendFormattedAndAligned(cellValue, column.width, column.align, column.padWith)
+            appendFormattedAndAligned(cellValue, column.width, column.align, padWith)
         }
     }
 
