@@ -3,7 +3,7 @@ package dev.briledex.tabulate
 /**
  * A lightweight [LineCharset] value object.
  */
-private data class LineCharsetData(
+internal data class LineCharsetData(
     override val horizontalLine: String,
     override val horizontalOutline: String,
     override val verticalLine: String,

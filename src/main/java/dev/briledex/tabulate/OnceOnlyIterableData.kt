@@ -3,7 +3,7 @@ package dev.briledex.tabulate
 /**
  * Wraps a single-pass iterator. Rows seen during measurement are cached so output can replay them.
  */
-public class OnceOnlyIterableData<T : Any>(private val iterator: Iterator<T>) : Data<T> {
+public class OnceOnlyIterableData<T>(private val iterator: Iterator<T>) : Data<T> {
     private var cache: CachingIterator<T>? = null
 
     override fun measurementIterator(): Iterator<T> {
@@ -20,7 +20,7 @@ public class OnceOnlyIterableData<T : Any>(private val iterator: Iterator<T>) : 
         return iterator
     }
 
-    private class CachingIterator<T : Any>(private val iterator: Iterator<T>) : Iterator<T> by iterator {
+    private class CachingIterator<T>(private val iterator: Iterator<T>) : Iterator<T> by iterator {
         val list = mutableListOf<T>()
 
         /**

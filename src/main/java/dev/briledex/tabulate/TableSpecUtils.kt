@@ -94,7 +94,7 @@ private fun appendClippedOrAlignedHandlingAnsiEsq(
 ) {
     // Escape characters take no screen width, so they are left out of the length. This keeps
     // colored text from being clipped or padded too little.
-    val effectiveLength = valueAsString.getLengthWithoutAnsiEscapeChars()
+    val effectiveLength = valueAsString.lengthWithoutAnsiEscapeChars
     val paddingWidth = if (effectiveLength < columnWidth) {
         columnWidth - effectiveLength
     } else 0
@@ -102,7 +102,7 @@ private fun appendClippedOrAlignedHandlingAnsiEsq(
     if (paddingWidth == 0) {
         // This also covers a value whose visible length equals the width, so the clipping helper
         // must append such a value whole.
-        sb.appendAnsiEscapeAwareClippedTo(valueAsString, columnWidth)
+        appendAnsiEscapeAwareClippedTo(sb, valueAsString, columnWidth)
     } else {
         sb.appendAligned(align, paddingWidth, paddingChar, valueAsString, originalValue)
     }
