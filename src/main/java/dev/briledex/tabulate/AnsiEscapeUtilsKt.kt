@@ -86,6 +86,7 @@ internal fun appendAnsiEscapeAwareClippedTo(
         // sequence.
         val lengthToUse = (text.length - endOfEscSeq).coerceAtMost(maxWidth - appendedLength)
         sb.append(text.substring(endOfEscSeq, endOfEscSeq + lengthToUse))
+        quitEarly = lengthToUse < text.length - endOfEscSeq
     }
 
     // A reset is added only when visible text was cut after some sequence was emitted. If the text

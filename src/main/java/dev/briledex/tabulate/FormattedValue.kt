@@ -8,4 +8,7 @@ data class FormattedValue(
     val value: Any?,
     val valueAsString: String,
     val format: (String) -> Any?
-)
+) {
+    /** The displayed text, which cells measure and print. */
+    override fun toString(): String = format(valueAsString).toString()
+}

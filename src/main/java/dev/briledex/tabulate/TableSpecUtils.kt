@@ -52,6 +52,24 @@ private inline fun <T> TableSpec<T>.appendValueRowTo(
 }
 
 
+/**
+ * Pads [valueAsString] to its column on the side [align] gives. DYNAMIC goes right for a number
+ * and left otherwise, judged on the text before any formatting.
+ */
+private fun StringBuilder.appendAligned(
+    align: Align,
+    paddingWidth: Int,
+    paddingChar: String,
+    valueAsString: String,
+    originalValue: Any?
+) {
+    val rawText = if (originalValue is FormattedValue) originalValue.valueAsString else valueAsString
+    val alignRight = align == Align.RIGHT || (align == Align.DYNAMIC && rawText.toDoubleOrNull() != null)
+    if (alignRight) repeat(paddingWidth) { append(paddingChar) }
+    append(valueAsString)
+    if (!alignRight) repeat(paddingWidth) { append(paddingChar) }
+}
+
 private fun appendClippedOrAlignedIgnoringAnsiEsq(
     sb: StringBuilder,
     originalValue: Any?,
