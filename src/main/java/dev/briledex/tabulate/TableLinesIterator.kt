@@ -21,7 +21,7 @@ internal class TableLinesIterator<T>(
 
     /**
      * The start state skips any section that is switched off. With no outline and no header,
-     * the first emitted line is a body row, and an empty table then emits nothing.
+     * the first emitted line is a body row, and an empty table then emits only its footer, if any.
      */
     private var state =
         if (tableSpec.includeTopBottomOutline) RowIteratorState.TOP_LINE else
@@ -36,6 +36,10 @@ internal class TableLinesIterator<T>(
         } else if (state == RowIteratorState.HEADER_SEPARATOR && tableSpec.includeHeaderSeparator) {
             return true
         } else if (state == RowIteratorState.BODY && iterator.hasNext()) {
+            return true
+        } else if (state == RowIteratorState.BODY && tableSpec.withFooter) {
+            // A table with no rows still shows its footer.
+            state = RowIteratorState.FOOTER
             return true
         } else if (state == RowIteratorState.ROW_SEPARATOR) {
             return true

@@ -87,5 +87,11 @@ class TabulateTest {
             column("Name", footer = "end") { name }
         }
         assertEquals(listOf(" Name ", "------", " Ann  ", "------", " end  "), lines)
+
+        val emptyLines = emptyList<Person>().tabulate {
+            withFooter = true
+            column("Name", footer = "end") { name }
+        }
+        assertEquals(listOf(" Name ", "------", " end  "), emptyLines)
     }
 }
