@@ -8,15 +8,15 @@ public class OnceOnlyIterableData<T>(private val iterator: Iterator<T>) : Data<T
     private var cache: CachingIterator<T>? = null
 
     override fun measurementIterator(): Iterator<T> {
-        val cache0 = cache
-        if (cache0 != null) return cache0.replay()
+        val cached = cache
+        if (cached != null) return cached.replay()
         // The first measurement call consumes the source and records every row it yields.
         return CachingIterator(iterator).also { cache = it }
     }
 
     override fun outputIterator(): Iterator<T> {
-        val cache0 = cache
-        if (cache0 != null) return cache0.replay()
+        val cached = cache
+        if (cached != null) return cached.replay()
         // Without a prior measurement, output reads the source directly and nothing is cached.
         return iterator
     }
