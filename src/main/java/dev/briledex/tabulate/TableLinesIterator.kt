@@ -80,7 +80,7 @@ internal class TableLinesIterator<T>(
                 rowIdx++
                 tableSpec.appendBodyRowTo(sb, rowIdx, iterator.next())
                 lastRowAppended = !iterator.hasNext()
-                if (tableSpec.rowSeparatorPredicate.invoke(rowIdx, lastRowAppended)) {
+                if (tableSpec.rowSeparatorPredicate(rowIdx, lastRowAppended)) {
                     state = RowIteratorState.ROW_SEPARATOR
                 } else if (lastRowAppended) {
                     state = RowIteratorState.FOOTER

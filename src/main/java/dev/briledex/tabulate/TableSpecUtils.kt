@@ -46,9 +46,7 @@ private inline fun <T> TableSpec<T>.appendValueRowTo(
 ) {
     // Value rows always use the vertical outline at both ends and the vertical line between
     // columns.
-    appendRowTo(sb, lineCharset.verticalOutline, padWith, lineCharset.verticalLine, lineCharset.verticalOutline){ idx, it ->
-        fill(idx, it)
-    }
+    appendRowTo(sb, lineCharset.verticalOutline, padWith, lineCharset.verticalLine, lineCharset.verticalOutline, fill)
 }
 
 
@@ -88,8 +86,7 @@ private fun appendClippedOrAlignedIgnoringAnsiEsq(
         if (valueAsString.length > columnWidth) {
             // Clipping counts raw characters, so an ANSI escape sequence may be cut midway and its
             // codes still use up column width.
-            val nonAnsiWiseClippedValue = valueAsString.substring(0, columnWidth)
-            sb.append(nonAnsiWiseClippedValue)
+            sb.append(valueAsString.substring(0, columnWidth))
         } else sb.append(valueAsString)
     } else {
         sb.appendAligned(

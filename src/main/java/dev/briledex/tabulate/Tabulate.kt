@@ -11,8 +11,7 @@ private fun <T> Data<T>.tabulate(
     // The data is read here, before any line is emitted. For data that can be read only once, the
     // output iterator must not need another full pass.
     tableSpec.measureColumns(this)
-    val iterator = this.outputIterator()
-    return TableLinesIterator(tableSpec, iterator)
+    return TableLinesIterator(tableSpec, outputIterator())
 }
 
 
